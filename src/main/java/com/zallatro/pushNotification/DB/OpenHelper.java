@@ -1,0 +1,50 @@
+package com.zallatro.pushNotification.DB;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Schema for example.db. Every column is TEXT, so counts and minutes are stored as strings and
+ * callers parse them.
+ */
+public class OpenHelper extends SQLiteOpenHelper{
+	private static final String DATABASE_NAME = "example.db";
+	  private static final int DATABASE_VERSION = 1;
+	  public static final String TABLE_NAME = "PrayerCount";
+	  public static final String C_FNAME="No_of_Times";
+	  public static final String C_LNAME="Time_in_Minutes";
+	  public static final String C_CONTACTNUMBER = "Alarm_Time";
+	  public static final String C_COMPANYNAME="Alarm_Type";
+	  public static final String NEW_TABLE="PrayerName";
+	 public static final String NEW_ALARM="AlarmID";
+	 public static final String C_ALARMTIME="Alarm_Set_Time";
+	 public static final String C_ALARMNUMBER="Alarm_Number";
+
+	  
+	  /**
+	   * Package-private, so only classes in the DB package can construct it.
+	   */
+	  OpenHelper(Context context) {
+	    super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	  }
+
+	  @Override
+	  public void onCreate(SQLiteDatabase db) {
+		  // PrayerCount also declares alarm time and type columns. DataHelper writes only the
+		  // count and minutes there.
+		  db.execSQL("CREATE TABLE " + TABLE_NAME + " ("+C_FNAME+" TEXT, "+C_LNAME+" TEXT, "+C_CONTACTNUMBER+" TEXT, "+C_COMPANYNAME+" TEXT);" );
+		  db.execSQL("CREATE TABLE " + NEW_TABLE + " ("+C_CONTACTNUMBER+" TEXT, "+C_COMPANYNAME+" TEXT);" );
+		  db.execSQL("CREATE TABLE " + NEW_ALARM + " ("+C_ALARMTIME+" TEXT, "+C_ALARMNUMBER+" TEXT);" );	
+		}
+
+	  @Override
+	  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	    db.execSQL("DROP TABLE IF EXIST" + TABLE_NAME);
+	    db.execSQL("DROP TABLE IF EXIST" + NEW_TABLE);
+	    db.execSQL("DROP TABLE IF EXIST" + NEW_ALARM);
+	    onCreate(db);
+	
+	  }
+	  
+}
