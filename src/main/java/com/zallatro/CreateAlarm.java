@@ -179,7 +179,7 @@ public class CreateAlarm extends Activity {
 	}
 
 	public void CreateNewAlarm(View v) {
-
+		AlarmLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void ShowTimePicker(View v) {
@@ -443,13 +443,13 @@ public class CreateAlarm extends Activity {
 									StartPrayer.class);
 						else if (DBtype.equals("Ring"))
 							createAlarmFromList(checkHour, checkMinute,
-									StartPrayer.class);
+									StartPrayerRingtone.class);
 						else if (DBtype.equals("Silent"))
 							createAlarmFromList(checkHour, checkMinute,
-									StartPrayer.class);
+									StartPrayerSilent.class);
 						else if (DBtype.equals("Ring | Vibrate"))
 							createAlarmFromList(checkHour, checkMinute,
-									StartPrayer.class);
+									StartPrayerVibratenRing.class);
 
 					}
 
@@ -513,6 +513,15 @@ public class CreateAlarm extends Activity {
 		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
 			timeToAlarm += AlarmManager.INTERVAL_DAY;
 		}
+
+		// Reuse the request code stored for this "H:MM" time, so the row's delete still cancels it.
+		String ID = dh.getUniqueIDNumber(checkHour + ":"
+				+ (checkMinute < 10 ? "0" : "") + checkMinute);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(
+				CreateAlarm.this, Integer.parseInt(ID), new Intent(CreateAlarm.this, Name), 0);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeToAlarm,
+				AlarmManager.INTERVAL_DAY, pendingIntent);
 
 		AlarmAlertBox();
 

@@ -88,7 +88,7 @@ public class DataHelper {
 	 * Builds the list of alarm times. selectAllType builds the list of types with a separate query
 	 * on the same table.
 	 */
-	public List<String> selectAllTime(){
+	public ArrayList<String> selectAllTime(){
 		ArrayList<String> Time= new ArrayList<String>();
 		Cursor c=db.rawQuery("SELECT * FROM " + OpenHelper.NEW_TABLE, null);
 		if(c != null) {
