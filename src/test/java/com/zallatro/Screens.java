@@ -35,13 +35,13 @@ final class Screens {
 
 	/** The server's running total once it reaches the expected one, or after five seconds. */
 	static int total(HttpServer server, int expected) throws Exception {
-		int total = 0;
-		for (int i = 0; i < 50 && total < expected; i++) {
+		int total, rounds = 0;
+		do {
 			Thread.sleep(100);
 			try (InputStream in = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/").openStream()) {
 				total = Integer.parseInt(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
-		}
+		} while (total < expected && ++rounds < 50);
 		return total;
 	}
 }
