@@ -11,11 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zallatro.pushNotification.StartPrayerRingtone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import java.time.Duration;
 public class CountDownTest {
 
 	ShadowLooper main = shadowOf(Looper.getMainLooper());
-	HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	@Test
 	public void prayerCountsDownThenPraisesAndLetsBack() throws Exception {
@@ -73,7 +62,7 @@ public class CountDownTest {
 			assertEquals(SetAlarm.class.getName(),
 					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
-		assertEquals(2, Screens.total(server, 2));
+		assertEquals(2, server.total(2));
 		StartPrayerRingtone.isRingtonePlaying = false;
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,15 +75,7 @@ public class CreateAlarmTest {
 		assertEquals("7:05 PM", ((TextView) row(activity, 1, R.id.custom_time)).getText().toString());
 		List<ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
 		assertEquals(2, alarms.size());
-		ScheduledAlarm alarm = alarms.get(1);
-		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-		Calendar when = Calendar.getInstance();
-		when.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(19, when.get(Calendar.HOUR_OF_DAY));
-		assertEquals(5, when.get(Calendar.MINUTE));
-		assertEquals(StartPrayerRingtone.class.getName(),
-				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		Screens.assertDailyAlarm(alarms.get(1), 19, 5, StartPrayerRingtone.class);
 
 		Screens.click(activity, "Save Alarm");
 		assertEquals("Same Alarm Exist Already", ShadowToast.getTextOfLatestToast());
@@ -111,14 +101,8 @@ public class CreateAlarmTest {
 		row(activity, 0, R.id.custom_checkBox).performClick();
 
 		ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-		Calendar when = Calendar.getInstance();
-		when.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(15, when.get(Calendar.HOUR_OF_DAY));
-		PendingIntent operation = alarm.operation;
-		assertEquals(234324243, shadowOf(operation).getRequestCode());
-		assertEquals(StartPrayerVibratenRing.class.getName(),
-				shadowOf(operation).getSavedIntent().getComponent().getClassName());
+		Screens.assertDailyAlarm(alarm, 15, 0, StartPrayerVibratenRing.class);
+		assertEquals(234324243, shadowOf(alarm.operation).getRequestCode());
 	}
 
 	@Test

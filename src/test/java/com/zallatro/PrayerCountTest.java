@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zallatro.pushNotification.DB.DataHelper;
 import com.zallatro.utils.Utility;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,8 @@ public class PrayerCountTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 	SharedPreferences offline = context.getSharedPreferences("Counter", Context.MODE_PRIVATE);
-	HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	@Test
 	public void onlineSendsTheStoredPrayersAndThisOne() throws Exception {
@@ -45,7 +34,7 @@ public class PrayerCountTest {
 		assertEquals(5, Utility.getCount(context));
 
 		assertFalse(offline.contains("counter"));
-		assertEquals(3, Screens.total(server, 3));
+		assertEquals(3, server.total(3));
 		assertEquals("150", new DataHelper(context).getTimeinSeconds());
 	}
 
@@ -60,6 +49,6 @@ public class PrayerCountTest {
 		assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, offline.getInt("counter", 0));
 		Thread.sleep(500);
-		assertEquals(0, Screens.total(server, 0));
+		assertEquals(0, server.total(0));
 	}
 }

@@ -12,10 +12,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,8 @@ public class PrayerStatusTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 	SharedPreferences offline = context.getSharedPreferences("Counter", Context.MODE_PRIVATE);
-	HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	void assertShows(String count, String seconds) {
 		PrayerStatus activity = Robolectric.buildActivity(PrayerStatus.class).setup().get();
@@ -51,7 +40,7 @@ public class PrayerStatusTest {
 		assertShows("1", "30");
 		assertShows("2", "60");
 
-		assertEquals(2, Screens.total(server, 2));
+		assertEquals(2, server.total(2));
 	}
 
 	@Test
@@ -64,12 +53,12 @@ public class PrayerStatusTest {
 		assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, offline.getInt("counter", 0));
 		Thread.sleep(500);
-		assertEquals(0, Screens.total(server, 0));
+		assertEquals(0, server.total(0));
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		assertShows("2", "60");
 		assertFalse(offline.contains("counter"));
-		assertEquals(2, Screens.total(server, 2));
+		assertEquals(2, server.total(2));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +38,8 @@ public class SetAlarmTest {
 		List<ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
 		assertEquals(1, alarms.size());
 		ScheduledAlarm alarm = alarms.get(0);
-		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		Screens.assertDailyAlarm(alarm, 15, 0, StartPrayerVibratenRing.class);
 		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
-		Calendar when = Calendar.getInstance();
-		when.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(15, when.get(Calendar.HOUR_OF_DAY));
-		assertEquals(0, when.get(Calendar.MINUTE));
-		assertEquals(StartPrayerVibratenRing.class.getName(),
-				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
 		alarmManager.cancel(alarm.operation);
 		Robolectric.buildActivity(SetAlarm.class).setup();
