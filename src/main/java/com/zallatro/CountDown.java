@@ -124,6 +124,16 @@ public class CountDown extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stop the timers with the screen and clear Delay, so the next CountDown counts down.
+		countDownTimerDelay.cancel();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
+		Delay = false;
+		super.onDestroy();
+	}
+
 	// show the chosen prayer's text in place of the buttons
 	public void customDialog(String prayerText) {
 

@@ -65,7 +65,8 @@ public class CreateAlarm extends Activity {
 	String[] NotificationType = { "Vibrate", "Ring", "Silent", "Ring | Vibrate" };
 	String Type;
 
-	int Hour, Minutes;
+	// Hour stays -1 until a time is picked, so midnight (0:00) counts as picked.
+	int Hour = -1, Minutes;
 
 	private String[] alarmTime;
 	private String[] alarmType;
@@ -210,7 +211,7 @@ public class CreateAlarm extends Activity {
 	public void UpdateDB(View v) {
 
 		// check if a time has been set from the time picker or not.
-		if ((Hour != 0 || Minutes != 0)) {
+		if (Hour != -1) {
 
 			List<String> Time = new ArrayList<String>();
 

@@ -86,10 +86,21 @@ public class MainActivity extends Activity {
 			countDownTimer.cancel();
 		if(CountStartedDelay)
 			countDownTimerDelay.cancel();
+		// The cancelled lead-in can no longer clear Delay, so clear it here.
+		Delay = false;
 		Intent goback = new Intent(MainActivity.this,SetAlarm.class);
 		startActivity(goback);
 		finish();
 	};
+
+	@Override
+	protected void onDestroy() {
+		// A timer left running would open PrayerStatus again from this destroyed screen.
+		countDownTimerDelay.cancel();
+		if(countDownTimer != null)
+			countDownTimer.cancel();
+		super.onDestroy();
+	}
 	
 	  public void customDialog(String prayerText){
 		  

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,5 +68,27 @@ public class MainActivityTest {
 
 		main.idleFor(Duration.ofSeconds(40));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// Back in the lead-in after the countdown: the next prayer still counts down first.
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.idleFor(Duration.ofSeconds(36));
+		activity.onBackPressed();
+		shadowOf(activity).getNextStartedActivity();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("30", ((TextView) activity.findViewById(R.id.tv_counter)).getText().toString());
+	}
+
+	@Test
+	public void recreatedPrayerOpensPrayerStatusOnce() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main.idleFor(Duration.ofSeconds(4));
+		controller.recreate();
+
+		main.idleFor(Duration.ofSeconds(40));
+		assertEquals(PrayerStatus.class.getName(),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }

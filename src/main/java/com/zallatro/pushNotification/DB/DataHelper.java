@@ -160,7 +160,11 @@ public class DataHelper {
 			c.moveToFirst();
 		}
 		
-		return c.getString(c.getColumnIndex(OpenHelper.C_ALARMNUMBER));
+		try {
+			return c.getString(c.getColumnIndex(OpenHelper.C_ALARMNUMBER));
+		} finally {
+			c.close();
+		}
 	}
 	public void deleteAlarmTime(String currentTime){
 		// "AlarmID" is the same table name as OpenHelper.NEW_ALARM.

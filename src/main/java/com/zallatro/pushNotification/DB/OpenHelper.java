@@ -40,9 +40,9 @@ public class OpenHelper extends SQLiteOpenHelper{
 
 	  @Override
 	  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	    db.execSQL("DROP TABLE IF EXIST" + TABLE_NAME);
-	    db.execSQL("DROP TABLE IF EXIST" + NEW_TABLE);
-	    db.execSQL("DROP TABLE IF EXIST" + NEW_ALARM);
+	    db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+	    db.execSQL("DROP TABLE IF EXISTS " + NEW_TABLE);
+	    db.execSQL("DROP TABLE IF EXISTS " + NEW_ALARM);
 	    onCreate(db);
 	
 	  }
