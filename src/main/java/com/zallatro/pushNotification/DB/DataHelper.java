@@ -31,12 +31,12 @@ public class DataHelper {
 	 */
 	public void UpdateCounter(String counter,String NewTime,String OldTime){
 		ContentValues values = new ContentValues();		
-		values.put(OpenHelper.C_FNAME, counter);
-		values.put(OpenHelper.C_LNAME, NewTime);
+		values.put(OpenHelper.C_NO_OF_TIMES, counter);
+		values.put(OpenHelper.C_TIME_IN_MINUTES, NewTime);
 		// Which row to update, based on the old time value
-		String selection = OpenHelper.C_LNAME + "=?";
+		String selection = OpenHelper.C_TIME_IN_MINUTES + "=?";
 		String[] selectionArgs = new String[]{OldTime};
-		int count = db.update(
+		db.update(
 				OpenHelper.TABLE_NAME,
 			    values,
 			    selection,
@@ -52,7 +52,7 @@ public class DataHelper {
 		if (c!=null) {
 			if  (c.moveToFirst()) {
 				do {
-					string = c.getString(c.getColumnIndex(OpenHelper.C_FNAME));
+					string = c.getString(c.getColumnIndex(OpenHelper.C_NO_OF_TIMES));
 				} while (c.moveToNext());
 			
 			}
@@ -74,7 +74,7 @@ public class DataHelper {
 		if(c!=null){
 			if (c.moveToFirst()) {
 				do {
-					string = c.getString(c.getColumnIndex(OpenHelper.C_LNAME));
+					string = c.getString(c.getColumnIndex(OpenHelper.C_TIME_IN_MINUTES));
 				} while(c.moveToNext());
 			}
 			c.close();
@@ -90,11 +90,11 @@ public class DataHelper {
 	 */
 	public ArrayList<String> selectAllTime(){
 		ArrayList<String> Time= new ArrayList<String>();
-		Cursor c=db.rawQuery("SELECT * FROM " + OpenHelper.NEW_TABLE, null);
+		Cursor c=db.rawQuery("SELECT * FROM " + OpenHelper.ALARM_TABLE, null);
 		if(c != null) {
 			if (c.moveToFirst()) {
 				do {
-					String time=c.getString(c.getColumnIndex(OpenHelper.C_CONTACTNUMBER));
+					String time=c.getString(c.getColumnIndex(OpenHelper.C_ALARM_TIME));
 					Time.add(time);
 				}
 				while(c.moveToNext());
@@ -106,12 +106,12 @@ public class DataHelper {
 	}
 	public List<String> selectAllType(){
 		ArrayList<String> Type= new ArrayList<String>();
-		Cursor c=db.rawQuery("SELECT * FROM " + OpenHelper.NEW_TABLE, null);
+		Cursor c=db.rawQuery("SELECT * FROM " + OpenHelper.ALARM_TABLE, null);
 		if(c != null) {
 			if (c.moveToFirst()) {
 				do {
-					String time=c.getString(c.getColumnIndex(OpenHelper.C_COMPANYNAME));
-					Type.add(time);
+					String type=c.getString(c.getColumnIndex(OpenHelper.C_ALARM_TYPE));
+					Type.add(type);
 				}
 				while(c.moveToNext());
 			}
@@ -120,30 +120,30 @@ public class DataHelper {
 		return Type;
 		
 	}
-	public void insertAlarmNew(String TimeString,String amorpm){
+	public void insertAlarmNew(String TimeString,String AlarmType){
 		ContentValues values = new ContentValues();
-		values.put(OpenHelper.C_CONTACTNUMBER, TimeString);
-		values.put(OpenHelper.C_COMPANYNAME, amorpm);
-		db.insert(OpenHelper.NEW_TABLE, null, values);
+		values.put(OpenHelper.C_ALARM_TIME, TimeString);
+		values.put(OpenHelper.C_ALARM_TYPE, AlarmType);
+		db.insert(OpenHelper.ALARM_TABLE, null, values);
 	}
 	public void insertCounterNew(String No_of_times,String Time_in_Minutes){
 		ContentValues values = new ContentValues();
-		values.put(OpenHelper.C_FNAME, No_of_times);
-		values.put(OpenHelper.C_LNAME, Time_in_Minutes);
+		values.put(OpenHelper.C_NO_OF_TIMES, No_of_times);
+		values.put(OpenHelper.C_TIME_IN_MINUTES, Time_in_Minutes);
 		db.insert(OpenHelper.TABLE_NAME, null, values);
 	}
 	/**
 	 * Removes every alarm row whose time equals currentTime, not just one.
 	 */
 	public void deleteRecord(String currentTime){
-		db.delete(OpenHelper.NEW_TABLE, OpenHelper.C_CONTACTNUMBER + "=?", new String[]{currentTime});
+		db.delete(OpenHelper.ALARM_TABLE, OpenHelper.C_ALARM_TIME + "=?", new String[]{currentTime});
 	}
 	
-	public void insertAlarmUniqueNumber(String iD,String string){
+	public void insertAlarmUniqueNumber(String iD,String time){
 		ContentValues values = new ContentValues();
-		values.put(OpenHelper.C_ALARMTIME, string);
+		values.put(OpenHelper.C_ALARM_SET_TIME, time);
 		values.put(OpenHelper.C_ALARMNUMBER, iD);
-		db.insert(OpenHelper.NEW_ALARM, null, values);
+		db.insert(OpenHelper.ALARM_ID_TABLE, null, values);
 		
 	}
 	
@@ -153,7 +153,7 @@ public class DataHelper {
 	 */
 	public String getUniqueIDNumber(String Time)
 	{
-		Cursor c = db.rawQuery("SELECT * FROM " + OpenHelper.NEW_ALARM+" WHERE "+OpenHelper.C_ALARMTIME+"=?", new String[]{Time});
+		Cursor c = db.rawQuery("SELECT * FROM " + OpenHelper.ALARM_ID_TABLE+" WHERE "+OpenHelper.C_ALARM_SET_TIME+"=?", new String[]{Time});
 		
 		if (c != null) {
 			
@@ -167,7 +167,6 @@ public class DataHelper {
 		}
 	}
 	public void deleteAlarmTime(String currentTime){
-		// "AlarmID" is the same table name as OpenHelper.NEW_ALARM.
-		db.delete("AlarmID", OpenHelper.C_ALARMTIME + "=?", new String[]{currentTime});
+		db.delete(OpenHelper.ALARM_ID_TABLE, OpenHelper.C_ALARM_SET_TIME + "=?", new String[]{currentTime});
 	}
 }

@@ -12,13 +12,13 @@ public class OpenHelper extends SQLiteOpenHelper{
 	private static final String DATABASE_NAME = "example.db";
 	  private static final int DATABASE_VERSION = 1;
 	  public static final String TABLE_NAME = "PrayerCount";
-	  public static final String C_FNAME="No_of_Times";
-	  public static final String C_LNAME="Time_in_Minutes";
-	  public static final String C_CONTACTNUMBER = "Alarm_Time";
-	  public static final String C_COMPANYNAME="Alarm_Type";
-	  public static final String NEW_TABLE="PrayerName";
-	 public static final String NEW_ALARM="AlarmID";
-	 public static final String C_ALARMTIME="Alarm_Set_Time";
+	  public static final String C_NO_OF_TIMES="No_of_Times";
+	  public static final String C_TIME_IN_MINUTES="Time_in_Minutes";
+	  public static final String C_ALARM_TIME = "Alarm_Time";
+	  public static final String C_ALARM_TYPE="Alarm_Type";
+	  public static final String ALARM_TABLE="PrayerName";
+	 public static final String ALARM_ID_TABLE="AlarmID";
+	 public static final String C_ALARM_SET_TIME="Alarm_Set_Time";
 	 public static final String C_ALARMNUMBER="Alarm_Number";
 
 	  
@@ -33,16 +33,16 @@ public class OpenHelper extends SQLiteOpenHelper{
 	  public void onCreate(SQLiteDatabase db) {
 		  // PrayerCount also declares alarm time and type columns. DataHelper writes only the
 		  // count and minutes there.
-		  db.execSQL("CREATE TABLE " + TABLE_NAME + " ("+C_FNAME+" TEXT, "+C_LNAME+" TEXT, "+C_CONTACTNUMBER+" TEXT, "+C_COMPANYNAME+" TEXT);" );
-		  db.execSQL("CREATE TABLE " + NEW_TABLE + " ("+C_CONTACTNUMBER+" TEXT, "+C_COMPANYNAME+" TEXT);" );
-		  db.execSQL("CREATE TABLE " + NEW_ALARM + " ("+C_ALARMTIME+" TEXT, "+C_ALARMNUMBER+" TEXT);" );	
+		  db.execSQL("CREATE TABLE " + TABLE_NAME + " ("+C_NO_OF_TIMES+" TEXT, "+C_TIME_IN_MINUTES+" TEXT, "+C_ALARM_TIME+" TEXT, "+C_ALARM_TYPE+" TEXT);" );
+		  db.execSQL("CREATE TABLE " + ALARM_TABLE + " ("+C_ALARM_TIME+" TEXT, "+C_ALARM_TYPE+" TEXT);" );
+		  db.execSQL("CREATE TABLE " + ALARM_ID_TABLE + " ("+C_ALARM_SET_TIME+" TEXT, "+C_ALARMNUMBER+" TEXT);" );	
 		}
 
 	  @Override
 	  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	    db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-	    db.execSQL("DROP TABLE IF EXISTS " + NEW_TABLE);
-	    db.execSQL("DROP TABLE IF EXISTS " + NEW_ALARM);
+	    db.execSQL("DROP TABLE IF EXISTS " + ALARM_TABLE);
+	    db.execSQL("DROP TABLE IF EXISTS " + ALARM_ID_TABLE);
 	    onCreate(db);
 	
 	  }
