@@ -31,7 +31,6 @@ import com.zallatro.pushNotification.StartPrayerRingtone;
 import com.zallatro.pushNotification.StartPrayerSilent;
 import com.zallatro.pushNotification.StartPrayerVibratenRing;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -42,7 +41,7 @@ import java.util.StringTokenizer;
  */
 public class CreateAlarm extends Activity {
 
-	TextView setAlarm;
+	TextView tvSetTime;
 
 	Spinner SPType;
 	private TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
@@ -52,7 +51,7 @@ public class CreateAlarm extends Activity {
 			Hour = hourOfDay;
 			Minutes = minutes;
 
-			setAlarm.setText(Hour + " : " + minutes);
+			tvSetTime.setText(Hour + " : " + minutes);
 		}
 	};
 	// whether the calling activity was SetAlarm or the invisible create
@@ -84,7 +83,7 @@ public class CreateAlarm extends Activity {
 	 * Set to 1 when UpdateDB finds the picked time already stored. It is reset to 0 after the
 	 * duplicate warning and at the end of createAlarm.
 	 */
-	int i = 0;
+	int sameAlarm = 0;
 
 	static final int TIME_DIALOG_ID = 1111;
 
@@ -101,22 +100,18 @@ public class CreateAlarm extends Activity {
 
 		dh = new DataHelper(this);
 
-		List<String> Time = new ArrayList<String>();
-		List<String> Type = new ArrayList<String>();
-		Time = dh.selectAllTime();
+		List<String> Times = dh.selectAllTime();
 
 		// alarmTime and alarmType are read by the same index in the adapter, so both queries must
 		// return rows in the same order.
-		String TempArr[] = new String[Time.size()];
-		alarmTime = Time.toArray(TempArr);
+		alarmTime = Times.toArray(new String[Times.size()]);
 
-		Type = dh.selectAllType();
-		String TempArrNew[] = new String[Type.size()];
-		alarmType = Type.toArray(TempArrNew);
+		List<String> Types = dh.selectAllType();
+		alarmType = Types.toArray(new String[Types.size()]);
 
 		tvNoAlarm = (TextView) findViewById(R.id.no_alarm);
 
-		if (Time.isEmpty()) {
+		if (Times.isEmpty()) {
 			tvNoAlarm.setText("No Alarms Available");
 		}
 
@@ -126,16 +121,16 @@ public class CreateAlarm extends Activity {
 
 	private void init() {
 
-		setAlarm = (TextView) findViewById(R.id.tv_set_time);
+		tvSetTime = (TextView) findViewById(R.id.tv_set_time);
 		SPType = (Spinner) findViewById(R.id.sp_type);
 		lvSetAlarm = (ListView) findViewById(R.id.lv_set_alarm);
 		AlarmLayout = (RelativeLayout) findViewById(R.id.new_alarm_layout);
 
-		ArrayAdapter<String> Purpose_adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> TypeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, NotificationType);
-		Purpose_adapter
+		TypeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		SPType.setAdapter(Purpose_adapter);
+		SPType.setAdapter(TypeAdapter);
 		SPType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -163,16 +158,12 @@ public class CreateAlarm extends Activity {
 
 	private void initList() {
 
-		List<String> Time = new ArrayList<String>();
-		List<String> Type = new ArrayList<String>();
-		Time = dh.selectAllTime();
+		List<String> Times = dh.selectAllTime();
 
-		String TempArr[] = new String[Time.size()];
-		alarmTime = Time.toArray(TempArr);
+		alarmTime = Times.toArray(new String[Times.size()]);
 
-		Type = dh.selectAllType();
-		String TempArrNew[] = new String[Type.size()];
-		alarmType = Type.toArray(TempArrNew);
+		List<String> Types = dh.selectAllType();
+		alarmType = Types.toArray(new String[Types.size()]);
 
 		adapter = new CustomAdapter(CreateAlarm.this, R.layout.custom_spinner,
 				alarmTime, alarmType);
@@ -196,11 +187,11 @@ public class CreateAlarm extends Activity {
 
 			Calendar calendar = Calendar.getInstance();
 
-			int TimePicketHour = calendar.get(Calendar.HOUR_OF_DAY);
-			int TomePickerMinute = calendar.get(Calendar.MINUTE);
+			int TimePickerHour = calendar.get(Calendar.HOUR_OF_DAY);
+			int TimePickerMinute = calendar.get(Calendar.MINUTE);
 
 			mTimePicker = new TimePickerDialog(CreateAlarm.this,
-					timePickerListener, TimePicketHour, TomePickerMinute, false);
+					timePickerListener, TimePickerHour, TimePickerMinute, false);
 
 			break;
 
@@ -213,9 +204,7 @@ public class CreateAlarm extends Activity {
 		// check if a time has been set from the time picker or not.
 		if (Hour != -1) {
 
-			List<String> Time = new ArrayList<String>();
-
-			Time = dh.selectAllTime();
+			List<String> Time = dh.selectAllTime();
 			tvNoAlarm.setVisibility(View.INVISIBLE);
 
 			// Builds the key in the stored format: minutes under 10 get a leading zero, so 7 h 5
@@ -224,16 +213,16 @@ public class CreateAlarm extends Activity {
 
 				for (String AlarmTime : Time) {
 					if (AlarmTime.equals(Hour + ":" + "0" + Minutes))
-						i = 1;
+						sameAlarm = 1;
 				}
 			} else if (Minutes >= 10) {
 				for (String AlarmTime : Time) {
 					if (AlarmTime.equals(Hour + ":" + Minutes))
-						i = 1;
+						sameAlarm = 1;
 				}
 			}
 
-			if (i == 0) {
+			if (sameAlarm == 0) {
 
 				initList();
 
@@ -253,7 +242,7 @@ public class CreateAlarm extends Activity {
 			else {
 				Toast.makeText(getApplicationContext(),
 						"Same Alarm Exist Already", Toast.LENGTH_SHORT).show();
-				i = 0;
+				sameAlarm = 0;
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "Please Select Timing",
@@ -262,7 +251,7 @@ public class CreateAlarm extends Activity {
 
 	}
 
-	public void createAlarm(Class<?> Name) {
+	public void createAlarm(Class<?> Receiver) {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -283,7 +272,7 @@ public class CreateAlarm extends Activity {
 
 		int request_ID = (int) System.currentTimeMillis();
 
-		Intent intent = new Intent(CreateAlarm.this, Name);
+		Intent intent = new Intent(CreateAlarm.this, Receiver);
 
 		// cancelAlarm can only match this PendingIntent with the same receiver class and request
 		// code.
@@ -294,10 +283,8 @@ public class CreateAlarm extends Activity {
 
 		Log.d("CreateAlarm is", "Hour-" + Hour + "Minutes-" + Minutes);
 
-		// 24 * 60 * 60 * 1000 = 86,400,000 ms, the same as INTERVAL_DAY, so the alarm repeats
-		// daily.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeToAlarm,
-				24 * 60 * 60 * 1000, pendingIntent);
+				AlarmManager.INTERVAL_DAY, pendingIntent);
 
 		String ID = "" + request_ID;
 
@@ -314,14 +301,14 @@ public class CreateAlarm extends Activity {
 
 		else if (Minutes >= 10) {
 			dh.insertAlarmUniqueNumber(ID, Hour + ":" + Minutes);
-			dh.insertAlarmNew(Hour + ":" + (Minutes), Type);
+			dh.insertAlarmNew(Hour + ":" + Minutes, Type);
 		}
 
 		initList();
 
 		AlarmAlertBox();
 
-		i = 0;
+		sameAlarm = 0;
 	}
 
 	public void AlarmAlertBox() {
@@ -497,7 +484,7 @@ public class CreateAlarm extends Activity {
 	}
 
 	public void createAlarmFromList(int checkHour, int checkMinute,
-			Class<?> Name) {
+			Class<?> Receiver) {
 
 		Log.d("CreateAlarm", "Hour-" + checkHour + "-Minute-" + checkMinute);
 
@@ -519,7 +506,7 @@ public class CreateAlarm extends Activity {
 		String ID = dh.getUniqueIDNumber(checkHour + ":"
 				+ (checkMinute < 10 ? "0" : "") + checkMinute);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				CreateAlarm.this, Integer.parseInt(ID), new Intent(CreateAlarm.this, Name), 0);
+				CreateAlarm.this, Integer.parseInt(ID), new Intent(CreateAlarm.this, Receiver), 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeToAlarm,
 				AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -540,22 +527,20 @@ public class CreateAlarm extends Activity {
 	}
 
 	// cancel alarm
-	public void cancelAlarm(Class<?> Name, String currentTime) {
+	public void cancelAlarm(Class<?> Receiver, String currentTime) {
 
 		Log.d("CreateAlarm", "time-" + currentTime);
 
-		String Time = "";
-
 		// Get Unique ID Number from CurrentTime.
-		Time = dh.getUniqueIDNumber(currentTime);
+		String ID = dh.getUniqueIDNumber(currentTime);
 
 		// An empty result means no request code is stored for this time. In that case nothing is
 		// cancelled and the time row stays.
-		if (!Time.equals("")) {
+		if (!ID.equals("")) {
 
-			int id = Integer.parseInt(Time);
+			int id = Integer.parseInt(ID);
 
-			Intent intent = new Intent(this, Name);
+			Intent intent = new Intent(this, Receiver);
 			PendingIntent sender = PendingIntent.getBroadcast(this, id, intent,
 					0);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
