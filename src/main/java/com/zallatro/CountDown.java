@@ -165,9 +165,8 @@ public class CountDown extends Activity {
 
 			} else {
 				CountStartedDelay = false;
-				countDownTimer = new PrayerCountDownTimer(31000, 1000);
+				countDownTimer = new PrayerCountDownTimer(startTime, interval);
 				countDownTimer.start();
-				PrayerHasStarted.booleanValue();
 			}
 		}
 
@@ -235,10 +234,10 @@ public class CountDown extends Activity {
 	}
 
 	public void ShareAppLink(View v) {
-		Intent PrayerStatusPage = new Intent(Intent.ACTION_VIEW);
-		PrayerStatusPage.setData(Uri
+		Intent ShareAppPage = new Intent(Intent.ACTION_VIEW);
+		ShareAppPage.setData(Uri
 				.parse("http://www.daily-prayer.example/free-prayer-app/share-this-app"));
-		startActivity(PrayerStatusPage);
+		startActivity(ShareAppPage);
 	}
 
 }

@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		Intent goback = new Intent(MainActivity.this,SetAlarm.class);
 		startActivity(goback);
 		finish();
-	};
+	}
 
 	@Override
 	protected void onDestroy() {

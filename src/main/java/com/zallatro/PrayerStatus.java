@@ -43,7 +43,7 @@ SharedPreferences.Editor editor;
 		
 		//checking for no network
 		
-		noNetworkDB=getSharedPreferences(PREF_KEY, 0);
+		noNetworkDB=getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		
 		if(isNetworkAvailable()){
 			
@@ -166,9 +166,9 @@ SharedPreferences.Editor editor;
 	}
 	
 	public void ShareAppLink(View v){
-		Intent PrayerStatusPage = new Intent(Intent.ACTION_VIEW);
-	 	PrayerStatusPage.setData(Uri.parse(SHARE_APP));
-	 	startActivity(PrayerStatusPage);
+		Intent ShareAppPage = new Intent(Intent.ACTION_VIEW);
+	 	ShareAppPage.setData(Uri.parse(SHARE_APP));
+	 	startActivity(ShareAppPage);
 	}
 	
 	public void ShowMyPrayerStatus(View v)

@@ -48,28 +48,27 @@ public class SetAlarm extends Activity {
 	}
 
 	private void init() {
-		int Hour=15,Minutes = 0,i = 0;
+		int Hour=15,Minutes = 0,sameAlarm = 0;
 
 				/*
 				 * Prayer time start from here---------------->
 				 */
 				
-				ArrayList<String> alarmTime = new ArrayList<String>();
 				// Getting all alarms from db
-				alarmTime = dh.selectAllTime();
+				ArrayList<String> alarmTime = dh.selectAllTime();
 
 				for (String AlarmTime : alarmTime) {
 					Log.d("SetAlarm****",""+AlarmTime);
 					// This key must equal the one stored below. With Minutes at 0 both read
 					// "15:00", so changing Minutes means changing both.
 					if (AlarmTime.equals(Hour + ":" + "00")) {
-						i = 1;
+						sameAlarm = 1;
 					}
 				}
 
 				// Runs only when no 15:00 entry is in the db, so reopening this screen neither
 				// schedules nor stores the alarm twice.
-				if (i == 0) {
+				if (sameAlarm == 0) {
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(System.currentTimeMillis());
 					calendar.set(Calendar.HOUR_OF_DAY,Hour);
@@ -96,9 +95,8 @@ public class SetAlarm extends Activity {
 					
 					AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 					
-					// Type 0 is RTC_WAKEUP, meaning wall-clock time that wakes the device,
-					// repeating every day.
-					alarmManager.setRepeating(0, when, AlarmManager.INTERVAL_DAY, pendingIntent);
+					// Wall-clock time that wakes the device, repeating every day.
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, when, AlarmManager.INTERVAL_DAY, pendingIntent);
 					String ID = "234324243";
 					dh.insertAlarmUniqueNumber(ID, Hour + ":" + "0" + Minutes);
 					dh.insertAlarmNew(Hour + ":" + "0" + Minutes, "Ring | Vibrate");

@@ -30,10 +30,10 @@ public class PrayerPushNotification extends Service{
 		
 		Intent notificationIntent = new Intent(this, CountDown.class); 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent that opens CountDown.
-		PendingIntent intent = 
+		PendingIntent contentIntent = 
 		    PendingIntent.getActivity(this, 0, notificationIntent,
 		    		  PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.setContentIntent(intent);
+		mBuilder.setContentIntent(contentIntent);
 		   
 		    mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		    // Id 0 is fixed, so each alarm replaces the previous notification instead of adding

@@ -42,7 +42,7 @@ public class Utility {
 	 */
 	public static int getCount(Context cntxt) {
 		context = cntxt;
-		noNetworkDB = (cntxt.getSharedPreferences(PREF_KEY,Context.MODE_PRIVATE));
+		noNetworkDB = cntxt.getSharedPreferences(PREF_KEY,Context.MODE_PRIVATE);
 		if (isNetworkAvailable()) {
 			// "counter" counts the increments made while offline. Each one is replayed as one
 			// loopParsing call before the current one.
