@@ -77,14 +77,14 @@ public class CountDown extends Activity {
 	}
 
 	private void init() {
-		Countdown = (TextView) findViewById(R.id.tv_counter);
-		Amen = (TextView) findViewById(R.id.tv_amen);
-		tvPrayer = (TextView) findViewById(R.id.tv_prayer);
-		RLButton = (RelativeLayout) findViewById(R.id.btn_layout);
-		RLPrayer = (RelativeLayout) findViewById(R.id.prayer_layout);
-		tvCount = (TextView) findViewById(R.id.tv_praised_to_lord);
-		BPrayerStatus = (Button) findViewById(R.id.btn_prayer_status);
-		BShareApp = (Button) findViewById(R.id.btn_share_app);
+		Countdown = findViewById(R.id.tv_counter);
+		Amen = findViewById(R.id.tv_amen);
+		tvPrayer = findViewById(R.id.tv_prayer);
+		RLButton = findViewById(R.id.btn_layout);
+		RLPrayer = findViewById(R.id.prayer_layout);
+		tvCount = findViewById(R.id.tv_praised_to_lord);
+		BPrayerStatus = findViewById(R.id.btn_prayer_status);
+		BShareApp = findViewById(R.id.btn_share_app);
 
 		// 3000 ms pause, ticking each second, before the countdown begins.
 		countDownTimerDelay = new PrayerCountDownTimerDelay(3000, interval);

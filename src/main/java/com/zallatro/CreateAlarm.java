@@ -109,7 +109,7 @@ public class CreateAlarm extends Activity {
 		List<String> Types = dh.selectAllType();
 		alarmType = Types.toArray(new String[Types.size()]);
 
-		tvNoAlarm = (TextView) findViewById(R.id.no_alarm);
+		tvNoAlarm = findViewById(R.id.no_alarm);
 
 		if (Times.isEmpty()) {
 			tvNoAlarm.setText("No Alarms Available");
@@ -121,10 +121,10 @@ public class CreateAlarm extends Activity {
 
 	private void init() {
 
-		tvSetTime = (TextView) findViewById(R.id.tv_set_time);
-		SPType = (Spinner) findViewById(R.id.sp_type);
-		lvSetAlarm = (ListView) findViewById(R.id.lv_set_alarm);
-		AlarmLayout = (RelativeLayout) findViewById(R.id.new_alarm_layout);
+		tvSetTime = findViewById(R.id.tv_set_time);
+		SPType = findViewById(R.id.sp_type);
+		lvSetAlarm = findViewById(R.id.lv_set_alarm);
+		AlarmLayout = findViewById(R.id.new_alarm_layout);
 
 		ArrayAdapter<String> TypeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, NotificationType);
@@ -357,7 +357,7 @@ public class CreateAlarm extends Activity {
 			View row = getLayoutInflater().inflate(R.layout.custom_spinner,
 					parent, false);
 
-			TextView time = (TextView) row.findViewById(R.id.custom_time);
+			TextView time = row.findViewById(R.id.custom_time);
 
 			int checkHour = 0, checkMinute = 0;
 
@@ -399,11 +399,11 @@ public class CreateAlarm extends Activity {
 			// Getting the Spinner Type text by getting the textview object
 			// of the resource and setting the Type text
 
-			TextView type = (TextView) row.findViewById(R.id.custom_type);
+			TextView type = row.findViewById(R.id.custom_type);
 
 			type.setText(AlarmType[position]);
 
-			CheckBox check = (CheckBox) row.findViewById(R.id.custom_checkBox);
+			CheckBox check = row.findViewById(R.id.custom_checkBox);
 
 			check.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -444,8 +444,7 @@ public class CreateAlarm extends Activity {
 				}
 			});
 
-			ImageButton btnDelete = (ImageButton) row
-					.findViewById(R.id.delete_button);
+			ImageButton btnDelete = row.findViewById(R.id.delete_button);
 
 			btnDelete.setOnClickListener(new View.OnClickListener() {
 

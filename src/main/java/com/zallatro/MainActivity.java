@@ -50,8 +50,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void init() {
-		Countdown = (TextView)findViewById(R.id.tv_counter);
-		Amen = (TextView)findViewById(R.id.tv_amen);
+		Countdown = findViewById(R.id.tv_counter);
+		Amen = findViewById(R.id.tv_amen);
 		// One timer object serves both lead-ins. PrayerCountDownTimer.onFinish starts it again.
 		countDownTimerDelay = new PrayerCountDownTimerDelay(3000, interval);
 		if(Prayer.equals("PrayerStarted")){
@@ -110,9 +110,9 @@ public class MainActivity extends Activity {
 	      final Dialog dialog = new Dialog(MainActivity.this);
 	      dialog.setContentView(R.layout.alert_prayer);
 	      dialog.setTitle(getString(R.string.app_name));
-	      TextView text = (TextView) dialog.findViewById(R.id.prayer);
+	      TextView text = dialog.findViewById(R.id.prayer);
 	      text.setText(getString(resID));
-	      Button dialogButton = (Button) dialog.findViewById(R.id.btn_dismiss);
+	      Button dialogButton = dialog.findViewById(R.id.btn_dismiss);
 
 	      dialogButton.setOnClickListener(new View.OnClickListener() {
 	         @Override

@@ -147,13 +147,13 @@ SharedPreferences.Editor editor;
 	}
 
 	private void init() {
-		tvCount = (TextView)findViewById(R.id.tv_how_many_times_from_db);
-		tvTime = (TextView)findViewById(R.id.tv_for_how_long_db);
+		tvCount = findViewById(R.id.tv_how_many_times_from_db);
+		tvTime = findViewById(R.id.tv_for_how_long_db);
 		
 		tvCount.setText(""+count);
 		tvTime.setText(""+time);
 		
-		Prayer_status = (RelativeLayout)findViewById(R.id.prayer_status_layput);
+		Prayer_status = findViewById(R.id.prayer_status_layput);
 		
 		
 	}
