@@ -54,7 +54,7 @@ SharedPreferences.Editor editor;
 			// Makes one call for each prayer counted offline. The store is then cleared so they
 			// are not sent twice, and the call below covers this visit.
 			for(int i=0;i<value;i++){
-					LoopJ.loopParsing();
+					LoopJ.reportPrayer();
 			}
 			editor = noNetworkDB.edit();
 			// clear() drops every key in the "Counter" file, not only "counter".
@@ -62,7 +62,7 @@ SharedPreferences.Editor editor;
 			editor.commit();
 		}
 		
-			LoopJ.loopParsing();
+			LoopJ.reportPrayer();
 			dh = new DataHelper(this);
 			String HowManyTimes = dh.getHowManyTimes();
 			Log.d("HowManyTimes****",""+HowManyTimes);

@@ -19,7 +19,7 @@ public class LoopJ {
 	/**
 	 * Sends one prayer report and logs the server's answer, the running total.
 	 */
-	public static void loopParsing() {
+	public static void reportPrayer() {
 		String server = System.getProperty("prayer.server", Utility.PRAYER_STATUS);
 		client.post(server, new TextHttpResponseHandler() {
 			@Override

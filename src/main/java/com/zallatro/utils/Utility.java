@@ -45,12 +45,12 @@ public class Utility {
 		noNetworkDB = cntxt.getSharedPreferences(PREF_KEY,Context.MODE_PRIVATE);
 		if (isNetworkAvailable()) {
 			// "counter" counts the increments made while offline. Each one is replayed as one
-			// loopParsing call before the current one.
+			// reportPrayer call before the current one.
 			if (noNetworkDB.contains("counter")) {
 				int value = noNetworkDB.getInt("counter", 0);
 
 				for (int i = 0; i < value; i++) {
-					LoopJ.loopParsing();
+					LoopJ.reportPrayer();
 				}
 
 				editor = noNetworkDB.edit();
@@ -59,7 +59,7 @@ public class Utility {
 
 				editor.commit();
 			}
-			LoopJ.loopParsing();
+			LoopJ.reportPrayer();
 			dh = new DataHelper(cntxt);
 			String HowManyTimes = dh.getHowManyTimes();// retrive
 			Log.d("HowManyTimes****", "" + HowManyTimes);
@@ -109,7 +109,7 @@ public class Utility {
 				dh.UpdateCounter("" + count, "" + time, Time);// update
 			}
 			// Offline increments accumulate here. Two offline prayers leave counter=2, which
-			// becomes two loopParsing calls once the network returns.
+			// becomes two reportPrayer calls once the network returns.
 			if (noNetworkDB.contains("counter")) {
 				int value = noNetworkDB.getInt("counter", 0);
 				value++;
